@@ -1,0 +1,65 @@
+package com.telvefen.quicklawyer.data;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telvefen.quicklawyer.activity.LoginActivity;
+import com.telvefen.quicklawyer.http.VolleyRequest;
+import com.telvefen.quicklawyer.utils.JsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterData {
+	private static RegisterData mContext;
+	public String phone;
+	public String smsCode;
+	public String pwd;
+	public long time;
+    private String sign;
+    private String message;
+
+    public String getMessage() {
+		return message;
+	}
+	public static RegisterData getInstance() {
+        if (mContext == null) {
+        	mContext = new RegisterData();
+        }
+        return mContext;
+    }
+    
+    public void getConfigData(Handler mHandler) {
+    this.mHandler = mHandler;
+    sign = JsonUtil.getMD5Str("userId=-1&timestrap="+time+"&deviceType=android&version=1"
+    		+"&method=register.do&randomStr=com.quicklawyer");
+    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
+    		+"&method=register.do&sign="
+		         + sign+"&phone=" + phone+"&code=" + smsCode+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
+    String path = "http://www.lawapp.example/app/register.do";
+	VolleyRequest volleyRequest = new VolleyRequest();
+	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	}
+    Handler mHandler = null;
+    private Handler dataHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            String result = msg.getData().getString("return");
+            coverParseData(result);
+        }
+    };
+
+    public void coverParseData(String result) {
+    	JSONObject jsonObj;
+		try {
+			jsonObj = new JSONObject(result);
+			message = JsonUtil.getJsonString(jsonObj, "message");
+			JSONObject jsonObject = JsonUtil.getJsonObject(jsonObj, "data");
+			LoginActivity.id = JsonUtil.getJsonInt(jsonObject, "userId");
+			mHandler.handleMessage(new Message());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+}
