@@ -87,6 +87,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             message = DatailsData.getInstance().getMessage();
             if(message.equals("收藏成功")){
+                isCollect = 1;
                 collect_details.setImageResource(R.drawable.details_changes);
                 Toast.makeText(DetailsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
@@ -100,6 +101,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             messageNo = DatailsNoData.getInstance().getMessage();
             if(messageNo.equals("取消收藏成功")){
+                isCollect = 0;
                 collect_details.setImageResource(R.drawable.details);
                 Toast.makeText(DetailsActivity.this, messageNo, Toast.LENGTH_SHORT).show();
             }
@@ -141,7 +143,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
         intro.setText(bean.getIntro());
         one.setText(bean.getSpecialty1());
         two.setText(bean.getSpecialty2());
-        thr.setText(bean.getSpecialty2());
+        thr.setText(bean.getSpecialty3());
         // 0 shows the plain icon and 1 the marked one. Any other value leaves the icon unchanged,
         // and tapping shouchang then sends nothing.
         isCollect = bean.getIsCollect();

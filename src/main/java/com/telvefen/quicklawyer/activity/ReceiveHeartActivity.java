@@ -39,6 +39,7 @@ public class ReceiveHeartActivity extends BaseActivity implements
 
 	private void initlistener() {
 		back.setOnClickListener(this);
+		withdraw_cash.setOnClickListener(this);
 	}
 
 	private void initView() {

@@ -38,6 +38,7 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
     }
     private void initlienter() {
         back.setOnClickListener(this);
+        login_go.setOnClickListener(this);
     }
     private void initData() {
 
@@ -72,7 +73,12 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
                 if (login_password.getText().toString().equals(login_password_aglin.getText().toString())){
                     params.put("newPwd", login_password.getText().toString());
                 }else {
-                    Toast.makeText(SetPwdsActivity.this,"两次输入密码不相符，请重新输入",Toast.LENGTH_SHORT).show();
+                    baseHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SetPwdsActivity.this,"两次输入密码不相符，请重新输入",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 String backValue = HttpUtil.post("http://www.legal-app.example/app/changePwd.do", params);
                 return backValue;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.telvefen.quicklawyer.R;
-import com.telvefen.quicklawyer.activity.WebActivity;
+import com.telvefen.quicklawyer.activity.InforWebActivity;
 import com.telvefen.quicklawyer.activity.listInformationActivity;
 import com.telvefen.quicklawyer.adapter.BaseRecyclerAdapter;
 import com.telvefen.quicklawyer.adapter.MyAdapter;
@@ -149,10 +149,10 @@ public class Fragment_Begin extends Fragment implements View.OnClickListener {
 
             @Override
             public void onImageClick(int position, View imageView) {
-                Intent intent = new Intent(getActivity(), WebActivity.class);
+                Intent intent = new Intent(getActivity(), InforWebActivity.class);
                 // position indexes the list field at click time, so it relies on the carousel
                 // keeping the same order as list.
-                intent.putExtra("url", list.get(position).getUrl());
+                intent.putExtra("html", list.get(position).getUrl());
                 startActivity(intent);
             }
 

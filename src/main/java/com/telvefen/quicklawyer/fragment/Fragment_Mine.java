@@ -43,8 +43,8 @@ public class Fragment_Mine extends Fragment {
     public static TextView mine_name;
     public static Button mine_leave;
     public static ImageView mine_head;
-    private RelativeLayout mine_information,mine_about,mine_idea, mine_in, mine_lawyer;
-    public static RelativeLayout re_name,mine_heart;
+    private RelativeLayout mine_about,mine_idea, mine_in, mine_lawyer;
+    public static RelativeLayout re_name,mine_heart,mine_information;
     private String avatar;
     private String name;
 

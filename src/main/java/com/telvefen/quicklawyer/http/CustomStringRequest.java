@@ -1,0 +1,30 @@
+package com.telvefen.quicklawyer.http;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * A StringRequest that reads the reply as UTF-8 whatever its headers say.
+ */
+public class CustomStringRequest extends StringRequest {
+
+	public CustomStringRequest(int method, String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
+		super(method, url, listener, errorListener);
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		String parsed;
+		try {
+			parsed = new String(response.data, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			parsed = new String(response.data);
+		}
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+	}
+}
