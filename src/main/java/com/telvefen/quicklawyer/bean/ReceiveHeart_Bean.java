@@ -16,10 +16,6 @@ public class ReceiveHeart_Bean {
         this.name = name;
     }
 
-    public String getSendHeartId() {
-        return sendHeartId;
-    }
-
     public void setSendHeartId(String sendHeartId) {
         this.sendHeartId = sendHeartId;
     }

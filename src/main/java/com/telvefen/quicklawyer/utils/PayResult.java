@@ -3,12 +3,11 @@ package com.telvefen.quicklawyer.utils;
 import android.text.TextUtils;
 
 /**
- * The Alipay answer, "resultStatus={9000};memo={...};result={...}", split into its parts.
+ * The Alipay answer, "resultStatus={9000};memo={...};result={...}", read for its status and result.
  */
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
@@ -19,8 +18,6 @@ public class PayResult {
 				resultStatus = getValue(resultParam, "resultStatus");
 			} else if (resultParam.startsWith("result")) {
 				result = getValue(resultParam, "result");
-			} else if (resultParam.startsWith("memo")) {
-				memo = getValue(resultParam, "memo");
 			}
 		}
 	}
@@ -32,10 +29,6 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 
 	public String getResult() {
