@@ -439,8 +439,16 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- files and pages
 
-    /** Copies the uploaded part into the upload folder; its address, or null when none was sent. */
+    /**
+     * Copies the uploaded part into the upload folder; its address, or null when none was sent. NanoHTTPD
+     * numbers the names of a form's second and later file parts (avatarFile1), so those are looked up too.
+     */
     private String store(Map<String, String> files, Map<String, String> fileNames, String field) throws IOException {
+        for (String name : fileNames.keySet()) {
+            if (fileNames.get(field) == null && name.matches(field + "\\d+")) {
+                field = name;
+            }
+        }
         String original = fileNames.get(field);
         if (original == null || files.get(field) == null || files.get(field).isEmpty()) {
             return null;
