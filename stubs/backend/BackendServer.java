@@ -109,6 +109,8 @@ public class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop();
+            // again: a connection accepted while the first stop ran would stay open and keep answering
+            running.http.closeAllConnections();
             running = null;
         }
     }
