@@ -48,6 +48,8 @@ public class BackendServer {
     /** Specialty names by id, as Fragment_Lawyer labels them. */
     private static final String[] SPECIALTIES = {"", "婚姻家庭", "交通事故", "劳动纠纷", "刑事辩护", "合同纠纷",
             "房产纠纷", "债券债务", "其他纠纷", "公司法", "知识产权"};
+    /** SpeciaActivity numbers its ten specialties in its own order; their ids above, by SpeciaActivity's id. */
+    private static final int[] APPLY_SPECIALTIES = {0, 1, 4, 10, 5, 9, 3, 6, 2, 7, 8};
 
     /** Endpoints that need a known userId. */
     private static final List<String> USER_ENDPOINTS = Arrays.asList("changePwd.do", "editUserInfo.do",
@@ -296,7 +298,7 @@ public class BackendServer {
                 JSONArray sp = new JSONArray();
                 for (String id : s(q, "specialty").split(",")) {
                     if (id.trim().matches("[1-9]|10") && sp.length() < 3) {
-                        sp.put(Integer.parseInt(id.trim()));
+                        sp.put(APPLY_SPECIALTIES[Integer.parseInt(id.trim())]);
                     }
                 }
                 l.put("name", s(q, "name")).put("province", s(q, "province")).put("city", s(q, "city"))
