@@ -14,8 +14,7 @@ while read -r line; do
   [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
   out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    # exit 11: the jar holds nothing but META-INF
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then
