@@ -1,5 +1,8 @@
 package com.telvefen.quicklawyer.data;
 
+/**
+ * A row of the home tab's staggered list.
+ */
 public class ItemData {
     private String textData;
     private String url;
@@ -8,15 +11,7 @@ public class ItemData {
         return textData;
     }
 
-    public void setTextData(String textData) {
-        this.textData = textData;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }
