@@ -9,8 +9,12 @@ import com.telvefen.quicklawyer.utils.JsonUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Collects a lawyer for the user; DatailsNoData, the same request to another endpoint, uncollects.
+ */
 public class DatailsData {
 	private static DatailsData mContext;
+	private final String method;
 	public String id;
 	public String lawyerId;
 	public long time;
@@ -19,9 +23,12 @@ public class DatailsData {
 	}
     private String sign;
     private String message;
+    DatailsData(String method) {
+        this.method = method;
+    }
     public static DatailsData getInstance() {
         if (mContext == null) {
-        	mContext = new DatailsData();
+        	mContext = new DatailsData("collectLawyer.do");
         }
         return mContext;
     }
@@ -30,13 +37,13 @@ public class DatailsData {
     this.mHandler = mHandler;
     time = System.currentTimeMillis();
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
-    		+"&method=collectLawyer.do&randomStr=com.quicklawyer");
+    		+"&method="+method+"&randomStr=com.quicklawyer");
     String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
-    		+"&method=collectLawyer.do&sign="
+    		+"&method="+method+"&sign="
 		         + sign+"&lawyerId="+lawyerId;
-    String path = "http://www.lawapp.example/app/collectLawyer.do";
+    String path = "http://www.lawapp.example/app/"+method;
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"收藏接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,MachineCode,1,method+"接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

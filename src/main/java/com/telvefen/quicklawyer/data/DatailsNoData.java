@@ -1,61 +1,19 @@
 package com.telvefen.quicklawyer.data;
 
-import android.os.Handler;
-import android.os.Message;
-
-import com.telvefen.quicklawyer.http.VolleyRequest;
-import com.telvefen.quicklawyer.utils.JsonUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-public class DatailsNoData {
+/**
+ * Uncollects a lawyer for the user.
+ */
+public class DatailsNoData extends DatailsData {
 	private static DatailsNoData mContext;
-	public String id;
-	public String lawyerId;
-	public long time;
-	public String getMessage() {
-		return message;
-	}
-    private String sign;
-    private String message;
-    public static DatailsNoData getInstance() {
-        if (mContext == null) {
-        	mContext = new DatailsNoData();
-        }
-        return mContext;
-    }
 
-    public void getConfigData(Handler mHandler) {
-    this.mHandler = mHandler;
-    time = System.currentTimeMillis();
-    sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
-    		+"&method=cancelCollectLawyer.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
-    		+"&method=cancelCollectLawyer.do&sign="
-		         + sign+"&lawyerId="+lawyerId;
-    String path = "http://www.lawapp.example/app/cancelCollectLawyer.do";
-	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"取消收藏接口错误",true);
+	private DatailsNoData() {
+		super("cancelCollectLawyer.do");
 	}
-    Handler mHandler = null;
-    private Handler dataHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            String result = msg.getData().getString("return");
-            coverParseData(result);
-        }
-    };
 
-    public void coverParseData(String result) {
-    	JSONObject jsonObj;
-		try {
-			jsonObj = new JSONObject(result);
-			message = JsonUtil.getJsonString(jsonObj, "message");
-			mHandler.handleMessage(new Message());
-		} catch (JSONException e) {
-			e.printStackTrace();
+	public static DatailsNoData getInstance() {
+		if (mContext == null) {
+			mContext = new DatailsNoData();
 		}
-    }
+		return mContext;
+	}
 }
