@@ -8,8 +8,11 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvefen.quicklawyer.activity.ConsultActivity;
+import com.telvefen.quicklawyer.activity.listInformationActivity;
 import com.telvefen.quicklawyer.adapter.BaseRecyclerAdapter;
 import com.telvefen.quicklawyer.utils.BaseException;
 import com.telvefen.quicklawyer.utils.NetworkUtil;
@@ -18,7 +21,10 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: with the backend down, a Volley failure offers retry/cancel and an HttpUtil failure shows its text. */
+/**
+ * Job 24: with the backend down, a Volley failure offers retry/cancel and an HttpUtil failure shows its text;
+ * a retry re-sends the request that failed, not an older one with the same error code.
+ */
 public class NetworkTest extends JobTest {
 
     @Test
@@ -26,6 +32,9 @@ public class NetworkTest extends JobTest {
         // the home tab's banner request must be answered before the backend goes away
         RecyclerView home = main.findViewById(R.id.list);
         waitFor(() -> ((BaseRecyclerAdapter<?>) home.getAdapter()).getHeaderView() != null);
+        click(main, R.id.begin_home);
+        ListView marriage = (ListView) next(main, listInformationActivity.class).findViewById(R.id.infor_listview);
+        waitFor(() -> marriage.getAdapter() != null);
         BackendServer.stop();
         try {
             click(main, R.id.main_tab_lawyer);
@@ -48,6 +57,16 @@ public class NetworkTest extends JobTest {
             BackendServer.start();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> progress.getVisibility() == View.GONE);
+
+            BackendServer.stop();
+            click(main, R.id.begin_work);
+            ListView work = (ListView) next(main, listInformationActivity.class).findViewById(R.id.infor_listview);
+            waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+            BackendServer.start();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> work.getAdapter() != null);
+            assertEquals("被拖欠工资怎么办", ((TextView) work.getAdapter().getView(0, null, work)
+                    .findViewById(android.R.id.text1)).getText().toString());
         } finally {
             BackendServer.start();
         }

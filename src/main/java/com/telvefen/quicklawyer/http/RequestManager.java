@@ -45,12 +45,12 @@ public class RequestManager {
 	}
 
 	/**
-	 * Returns the first entry with a matching code, or null if none matches.
+	 * Returns the newest entry with a matching code, or null if none matches.
 	 */
 	public RequestInfo getRequest(String errorCode) {
 		RequestInfo info;
 		int size = arrayList.size();
-		for (int i = 0; i < size; i++) {
+		for (int i = size - 1; i >= 0; i--) {
 			info = arrayList.get(i);
 			if (info.errorCode.equals(errorCode)) {
 				return info;
