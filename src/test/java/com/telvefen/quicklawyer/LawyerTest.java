@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.ChatActivity;
 import com.telvefen.quicklawyer.activity.CollectActivity;
 import com.telvefen.quicklawyer.activity.DetailsActivity;
 import com.telvefen.quicklawyer.bean.Lawyer_Bean;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,5 +234,10 @@ public class LawyerTest extends JobTest {
         android.content.Intent chat = shadowOf(d).getNextStartedActivity();
         assertTrue(MainActivity.mIMKit.getChattingActivityIntent("3", "YOUR_APP_KEY").filterEquals(chat));
         assertEquals("3", chat.getStringExtra("targetUserId"));
+        android.content.pm.ResolveInfo handler = d.getPackageManager().resolveActivity(chat, 0);
+        assertEquals(ChatActivity.class.getName(), handler.activityInfo.name);
+        TextView screen = (TextView) ((ViewGroup) Robolectric.buildActivity(ChatActivity.class, chat).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(screen.getText().toString().contains("律师 3 "));
     }
 }
