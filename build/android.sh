@@ -31,3 +31,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.telvefen.quicklawyer
 PROPS
+# The backend stand-in's TLS key (its https port) and a trust store holding its certificate, which the test JVM
+# trusts (surefire's argLine).
+if [ ! -f "$T/backend-trust.p12" ]; then
+  keytool -genkeypair -keystore "$T/backend.p12" -storepass backend -alias backend -keyalg RSA -validity 3650 \
+    -dname CN=www.lawapp.example -ext SAN=dns:www.lawapp.example,dns:www.legal-app.example,dns:www.app-server.example
+  keytool -exportcert -keystore "$T/backend.p12" -storepass backend -alias backend -rfc -file "$T/backend.pem"
+  keytool -importcert -noprompt -keystore "$T/backend-trust.p12" -storepass backend -alias backend -file "$T/backend.pem"
+fi

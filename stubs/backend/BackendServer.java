@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's backend server, which can't be had here: a small working replacement that
- * answers /app/NAME.do on 127.0.0.1 port 80 (NanoHTTPD) and keeps users, SMS codes, lawyers,
+ * answers /app/NAME.do on 127.0.0.1 port 80 and, with the TLS key that build/android.sh makes in target/,
+ * on port 443 (NanoHTTPD); the endpoints that carry passwords or payment orders answer on 443 only. It keeps
+ * users, SMS codes, lawyers,
  * articles, banners, collections, orders and hearts in memory, seeded from backend/seed.json (class
  * path) at each start. It stands in for the SMS gateway too: codes are printed on System.out.
  * Run alone with main(); tests use start() and stop().
@@ -19,12 +21,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,12 +44,16 @@ import java.util.Random;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
 
 public class BackendServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String JSON = "application/json; charset=utf-8";
     private static final String UPLOAD_URL = "http://www.app-server.example/app/upload/";
     /** Specialty names by id, as Fragment_Lawyer labels them. */
+    /** Endpoints that carry passwords, SMS codes with a new password, or payment orders: https only. */
+    private static final List<String> SECURE_ENDPOINTS = Arrays.asList("login.do", "register.do",
+            "forgetPwdNewPwd.do", "changePwd.do", "generateWeiXinSendHeartOrder.do", "generateAliPaySendHeartOrder.do");
     private static final String[] SPECIALTIES = {"", "婚姻家庭", "交通事故", "劳动纠纷", "刑事辩护", "合同纠纷",
             "房产纠纷", "债券债务", "其他纠纷", "公司法", "知识产权"};
     /** SpeciaActivity numbers its ten specialties in its own order; their ids above, by SpeciaActivity's id. */
@@ -69,7 +77,13 @@ public class BackendServer {
     private final NanoHTTPD http = new NanoHTTPD("127.0.0.1", 80) {
         @Override
         public Response serve(IHTTPSession session) {
-            return handle(session);
+            return handle(session, false);
+        }
+    };
+    private final NanoHTTPD https = new NanoHTTPD("127.0.0.1", 443) {
+        @Override
+        public Response serve(IHTTPSession session) {
+            return handle(session, true);
         }
     };
 
@@ -90,7 +104,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on http://127.0.0.1:80/app/");
+        System.out.println("Backend stand-in listening on http://127.0.0.1:80/app/ and https://127.0.0.1:443/app/");
         Thread.currentThread().join();
     }
 
@@ -102,9 +116,17 @@ public class BackendServer {
         try {
             BackendServer server = new BackendServer();
             server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            KeyStore key = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("target/backend.p12")) {
+                key.load(in, "backend".toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(key, "backend".toCharArray());
+            server.https.makeSecure(NanoHTTPD.makeSSLSocketFactory(key, keys), null);
+            server.https.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
             running = server;
         } catch (Exception e) {
-            throw new IllegalStateException("backend stand-in could not start on 127.0.0.1:80", e);
+            throw new IllegalStateException("backend stand-in could not start on 127.0.0.1:80 and 443", e);
         }
     }
 
@@ -113,13 +135,15 @@ public class BackendServer {
             running.http.stop();
             // again: a connection accepted while the first stop ran would stay open and keep answering
             running.http.closeAllConnections();
+            running.https.stop();
+            running.https.closeAllConnections();
             running = null;
         }
     }
 
     // ---------------------------------------------------------------- HTTP
 
-    private Response handle(IHTTPSession session) {
+    private Response handle(IHTTPSession session, boolean secure) {
         String uri = session.getUri();
         try {
             if (uri.startsWith("/app/upload/")) {
@@ -153,6 +177,9 @@ public class BackendServer {
             }
             String name = uri.substring(uri.lastIndexOf('/') + 1);
             JSONObject reply;
+            if (!secure && SECURE_ENDPOINTS.contains(name)) {
+                return respond(Response.Status.OK, JSON, fail("请使用https连接").toString());
+            }
             synchronized (this) {
                 reply = dispatch(name, q, files, names);
             }
@@ -369,9 +396,14 @@ public class BackendServer {
                         .put("lawyerId", l.getInt("lawyerId")).put("money", money.toPlainString())
                         .put("content", s(q, "content")).put("payType", weixin ? "weixin" : "alipay").put("paid", false));
                 if (weixin) {
-                    return ok("下单成功", new JSONObject().put("appid", "wx0lawappstandin0").put("mch_id", "1900000109")
+                    // signed here with the merchant key, which never leaves the server
+                    JSONObject pay = new JSONObject().put("appid", "wx0lawappstandin0").put("mch_id", "1900000109")
                             .put("prepay_id", "wx" + orderNo).put("nonce_str", Long.toHexString(random.nextLong()))
-                            .put("key", "lawappstandinkey0000000000000000"));
+                            .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    return ok("下单成功", pay.put("sign", md5("appid=" + pay.getString("appid") + "&noncestr="
+                            + pay.getString("nonce_str") + "&package=Sign=WXPay&partnerid=" + pay.getString("mch_id")
+                            + "&prepayid=" + pay.getString("prepay_id") + "&timestamp=" + pay.getString("timestamp")
+                            + "&key=lawappstandinkey0000000000000000").toUpperCase()));
                 }
                 return ok("下单成功", new JSONObject().put("orderInfo", "out_trade_no=" + orderNo + "&total_amount="
                         + money.toPlainString() + "&subject=心意-" + l.getString("name")));

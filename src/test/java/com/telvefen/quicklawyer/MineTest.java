@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MineTest extends JobTest {
 
     private static String post(String endpoint, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.lawapp.example/app/" + endpoint).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.lawapp.example/app/" + endpoint).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(UTF_8));
         return new String(c.getInputStream().readAllBytes(), UTF_8);

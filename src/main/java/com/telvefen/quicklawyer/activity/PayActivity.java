@@ -17,12 +17,10 @@ import com.telvefen.quicklawyer.R;
 import com.telvefen.quicklawyer.utils.HttpUtil;
 import com.telvefen.quicklawyer.utils.LogUtil;
 import com.telvefen.quicklawyer.utils.PayResult;
-import com.telvefen.quicklawyer.utils.WeiXinPayUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,6 +86,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		checbox1.setOnClickListener(this);
 		checbox2.setOnClickListener(this);
 		btnPay.setOnClickListener(this);
+		back.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -104,6 +103,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
 		case R.id.checbox1:
 			checbox1.setChecked(true);
 			checbox2.setChecked(false);
@@ -122,7 +124,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public String sendData() throws Exception {
-						String url = "http://www.app-server.example/app/generateWeiXinSendHeartOrder.do";
+						String url = "https://www.app-server.example/app/generateWeiXinSendHeartOrder.do";
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("lawyerId", lawyerId);
 						params.put("money", monery);
@@ -141,7 +143,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 								public void run() {
 									try {
 										String appId = dataObject.getString("appid");
-										Long timeStamps = new Date().getTime() / 1000;
+										String timeStamps = dataObject.getString("timestamp");
 										PayReq req = new PayReq();
 										// 微信支付ID
 										req.appId = appId;
@@ -153,14 +155,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 										req.packageValue = "Sign=WXPay";
 										// 随机字符串
 										req.nonceStr = dataObject.getString("nonce_str");
-										req.timeStamp = String.valueOf(timeStamps);
-										// 签名
-										req.sign = WeiXinPayUtil.getSign(req, dataObject.getString("key"));
+										req.timeStamp = timeStamps;
+										// 签名，由服务器用商户密钥签好
+										req.sign = dataObject.getString("sign");
 										// 发起微信支付请求
 										boolean b = msgApi.sendReq(req);
 										LogUtil.error("微信返回=" + b);
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(PayActivity.this, "支付失败", 0).show();
 									}
 
 								}
@@ -186,7 +189,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public String sendData() throws Exception {
-						String url = "http://www.app-server.example/app/generateAliPaySendHeartOrder.do";
+						String url = "https://www.app-server.example/app/generateAliPaySendHeartOrder.do";
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("lawyerId", lawyerId);
 						params.put("money", monery);

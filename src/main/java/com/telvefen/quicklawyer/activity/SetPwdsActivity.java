@@ -80,7 +80,7 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 }
-                String backValue = HttpUtil.post("http://www.legal-app.example/app/changePwd.do", params);
+                String backValue = HttpUtil.post("https://www.legal-app.example/app/changePwd.do", params);
                 return backValue;
             }
             @Override

@@ -37,7 +37,7 @@ public class LoginData {
     String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=login.do&sign="
 		         + sign+"&phone=" + phone+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
-    String path = "http://www.lawapp.example/app/login.do";
+    String path = "https://www.lawapp.example/app/login.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
 	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
 	}

@@ -36,7 +36,7 @@ public class RegisterData {
     String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=register.do&sign="
 		         + sign+"&phone=" + phone+"&code=" + smsCode+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
-    String path = "http://www.lawapp.example/app/register.do";
+    String path = "https://www.lawapp.example/app/register.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
 	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
 	}

@@ -38,7 +38,7 @@ public class SetPwsData {
     String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=forgetPwdNewPwd.do&sign="
 		         + sign+"&phone=" + phone+"&code=" + code+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
-    String path = "http://www.lawapp.example/app/forgetPwdNewPwd.do";
+    String path = "https://www.lawapp.example/app/forgetPwdNewPwd.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
 	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
 	}
