@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend server, which can't be had here: a small working replacement that
  * answers /app/NAME.do on 127.0.0.1 port 80 and, with the TLS key that build/android.sh makes in target/,
- * on port 443 (NanoHTTPD); the endpoints that carry passwords or payment orders answer on 443 only. It keeps
- * users, SMS codes, lawyers,
- * articles, banners, collections, orders and hearts in memory, seeded from backend/seed.json (class
- * path) at each start. It stands in for the SMS gateway too: codes are printed on System.out.
+ * on port 443 (NanoHTTPD); the endpoints that carry passwords, WeChat sign-ins or payment orders answer on
+ * 443 only. It keeps users, SMS codes, lawyers, articles, banners, collections, orders and hearts in
+ * memory, seeded from backend/seed.json (class path) at each start. It stands in for the SMS gateway
+ * too: codes are printed on System.out.
  * Run alone with main(); tests use start() and stop().
  */
 package backend;
@@ -50,10 +50,10 @@ public class BackendServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String JSON = "application/json; charset=utf-8";
     private static final String UPLOAD_URL = "http://www.app-server.example/app/upload/";
+    /** Endpoints that carry passwords, SMS codes with a new password, WeChat sign-ins or payment orders: https only. */
+    private static final List<String> SECURE_ENDPOINTS = Arrays.asList("login.do", "register.do", "forgetPwdNewPwd.do",
+            "changePwd.do", "bindWeixin.do", "generateWeiXinSendHeartOrder.do", "generateAliPaySendHeartOrder.do");
     /** Specialty names by id, as Fragment_Lawyer labels them. */
-    /** Endpoints that carry passwords, SMS codes with a new password, or payment orders: https only. */
-    private static final List<String> SECURE_ENDPOINTS = Arrays.asList("login.do", "register.do",
-            "forgetPwdNewPwd.do", "changePwd.do", "generateWeiXinSendHeartOrder.do", "generateAliPaySendHeartOrder.do");
     private static final String[] SPECIALTIES = {"", "婚姻家庭", "交通事故", "劳动纠纷", "刑事辩护", "合同纠纷",
             "房产纠纷", "债券债务", "其他纠纷", "公司法", "知识产权"};
     /** SpeciaActivity numbers its ten specialties in its own order; their ids above, by SpeciaActivity's id. */

@@ -1,5 +1,6 @@
 package com.telvefen.quicklawyer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.telvefen.quicklawyer.fragment.Fragment_Mine;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -69,7 +72,7 @@ public class AccountTest extends JobTest {
 
     /** Registers a fresh phone through the login screen's "new" row; returns the phone. */
     private static String register(LoginActivity login, String pwd) throws Exception {
-        String phone = String.format("139%08d", new Random().nextInt(100000000));
+        String phone = String.format("199%08d", new Random().nextInt(100000000)); // login takes 16x and 19x too
         click(login, R.id.login_new);
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.num_phone, phone);
@@ -87,6 +90,7 @@ public class AccountTest extends JobTest {
         assertEquals(View.VISIBLE, Fragment_Mine.mine_heart.getVisibility());
         assertEquals(View.GONE, Fragment_Mine.mine_login.getVisibility());
         assertEquals(1, MainActivity.id);
+        assertFalse(main.getSharedPreferences("test", 0).contains("pwd")); // the password is not kept
     }
 
     @Test
@@ -113,6 +117,7 @@ public class AccountTest extends JobTest {
         type(register, R.id.num_phone, phone);
         String code = sendCode(register, phone);
         TextView send = (TextView) register.findViewById(R.id.send);
+        assertFalse(send.isEnabled()); // no second countdown
         waitFor(() -> send.getText().toString().equals("58s后再发送"));
         type(register, R.id.num_pwd, "111111");
         type(register, R.id.num_verify, "0000");
@@ -131,6 +136,7 @@ public class AccountTest extends JobTest {
         LosePwdActivity lose = next(login, LosePwdActivity.class);
         type(lose, R.id.num_phone, phone);
         type(lose, R.id.yzm, sendCode(lose, phone));
+        assertFalse(lose.findViewById(R.id.send).isEnabled());
         click(lose, R.id.next);
         SetPwdActivity set = next(lose, SetPwdActivity.class);
         assertTrue(login.isFinishing()); // "jumpFinish" through NotificationCenter
@@ -146,7 +152,7 @@ public class AccountTest extends JobTest {
     }
 
     /** Mine's information row, its set_pwd row, then SetPwdsActivity's button. */
-    private void changePwd(String old, String pwd, String again, String reply) throws Exception {
+    private SetPwdsActivity changePwd(String old, String pwd, String again, String reply) throws Exception {
         Fragment_Mine.mine_information.performClick();
         MineInformationActivity info = next(main, MineInformationActivity.class);
         click(info, R.id.set_pwd);
@@ -156,14 +162,20 @@ public class AccountTest extends JobTest {
         type(set, R.id.login_password_aglin, again);
         click(set, R.id.login_go);
         waitForToast(reply);
+        return set;
     }
 
     @Test
     public void job15_changesPassword() throws Exception {
         String phone = register(openLogin(), "111111");
         login(phone, "111111");
-        changePwd("111111", "222222", "333333", "新密码不能为空"); // sent without newPwd after the mismatch toast
-        assertTrue(ShadowToast.showedToast("两次输入密码不相符，请重新输入"));
+        SetPwdsActivity mismatch = changePwd("111111", "222222", "333333", "两次输入密码不相符，请重新输入");
+        for (int i = 0; i < 25; i++) { // time enough for a reply, were anything sent
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(mismatch.isFinishing());
+        assertFalse(ShadowToast.showedToast("新密码不能为空"));
         changePwd("000000", "222222", "222222", "原密码错误");
         changePwd("111111", "222222", "222222", "修改密码成功");
         login(phone, "222222");
@@ -179,19 +191,25 @@ public class AccountTest extends JobTest {
             started = shadowOf(main).getNextStartedActivity();
         }
         MineInformationActivity info = Robolectric.buildActivity(MineInformationActivity.class, started).setup().get();
-        click(info, R.id.mine_head);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1); // 相册
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File png = File.createTempFile("avatar", ".png");
+        File png = File.createTempFile("avatar", ".png"), other = File.createTempFile("avatar", ".png");
         png.deleteOnExit();
+        other.deleteOnExit();
         Files.copy(Paths.get("src/main/res/drawable/touxiang.png"), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Files.copy(Paths.get("src/main/res/drawable/details.png"), other.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (Uri picked : new Uri[] {Uri.fromFile(png), content(other)}) { // the second pick, an album's content uri, counts
+            click(info, R.id.mine_head);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 1, 1); // 相册
+            Intent pick = shadowOf(info).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        }
         type(info, R.id.name, "小明");
         click(info, R.id.update);
         waitForToast("修改信息成功");
         assertTrue(info.isFinishing());
+        URL uploaded = new URL(shadowOf(info).getResultIntent().getStringExtra("avatar1"));
+        assertArrayEquals(Files.readAllBytes(other.toPath()), uploaded.openStream().readAllBytes());
         Drawable before = Fragment_Mine.mine_head.getDrawable();
         shadowOf(main).receiveResult(started, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         assertEquals("小明", Fragment_Mine.mine_name.getText().toString());

@@ -153,6 +153,7 @@ public class HeartTest extends JobTest {
         waitForToast("提现金额超出可提现余额");
         amount.setText("1");
         click(withdraw, R.id.tixian_yes);
-        waitForToast("申请提现成功");
+        waitForToast("提现申请已经提交，工作人员将在1个工作日进行审核，审核通过将自动转入您的微信钱包。");
+        assertTrue(ShadowToast.showedToast("申请提现成功"));
     }
 }

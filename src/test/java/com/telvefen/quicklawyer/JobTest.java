@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.telvefen.quicklawyer.fragment.Fragment_Mine;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend stand-in and the app at MainActivity, and runs the main looper while a job waits for its reply. */
@@ -59,6 +66,19 @@ public abstract class JobTest {
         }
         assertTrue("not started: " + type.getSimpleName(), intent != null);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The content:// address that an album app hands back for file, read through the content resolver. */
+    protected static Uri content(File file) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + (file.getPath().hashCode() & 0xffff));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return (InputStream) new FileInputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return uri;
     }
 
     protected void showMine() {

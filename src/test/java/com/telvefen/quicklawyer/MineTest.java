@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 (apply as a lawyer), 19 (feedback) and 22 (about), from the Mine tab. */
@@ -97,14 +100,14 @@ public class MineTest extends JobTest {
         idle();
     }
 
-    /** Taps a photo, takes "相册" in the dialog and picks file from the album. */
-    private static void pick(Activity activity, int id, File file) {
+    /** Taps a photo, takes "相册" in the dialog and picks picture from the album. */
+    private static void pick(Activity activity, int id, Uri picture) {
         click(activity, id);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     private static String text(Activity activity, int id) {
@@ -152,8 +155,15 @@ public class MineTest extends JobTest {
         returnTo(info, specia);
         assertEquals("婚姻家庭,合同纠纷,劳动纠纷", text(info, R.id.special_edit));
 
-        pick(info, R.id.mine_head, png(30, 20));
-        pick(info, R.id.image_pto, png(40, 10));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(info, R.id.mine_head);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 拍照
+        idle();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null); // no photo, then the album
+        pick(info, R.id.mine_head, Uri.fromFile(png(30, 20)));
+        pick(info, R.id.image_pto, content(png(40, 10))); // an album's content uri
         click(info, R.id.update);
         waitForToast("提交申请成功");
         String found = post("listLawyer.do", "province=" + URLEncoder.encode("浙江省", "UTF-8")

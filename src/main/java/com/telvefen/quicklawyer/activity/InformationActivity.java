@@ -131,6 +131,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 				if (items[which].equals("拍照")) {
 					takePhoto(requestCode);
 				} else {
+					filePath = null; // not a cancelled photo's path
 					Intent intent = new Intent(Intent.ACTION_PICK);
 					intent.setType("image/*");
 					startActivityForResult(intent, requestCode);
@@ -163,7 +164,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		}
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		cameraFile = DateFormat.format("yyyyMMdd_hhmmss",
+		cameraFile = DateFormat.format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CANADA))
 				+ ".jpg";
 		filePath = getPhotoPath() + cameraFile;
@@ -224,7 +225,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {// 头像
 			if (filePath == null) {
 				filePath = data.getDataString();
-				filesTitle = filePath.substring(7, filePath.length());
+				filesTitle = pickedPath(data.getData());
 				ImageLoader.getInstance().displayImage(filePath, mine_head);
 			} else {
 				filesTitle = filePath;
@@ -235,7 +236,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {// 名片
 			if (filePath == null) {
 				filePath = data.getDataString();
-				files = filePath.substring(7, filePath.length());
+				files = pickedPath(data.getData());
 				ImageLoader.getInstance().displayImage(filePath, image_pto);
 			} else {
 				files = filePath;
@@ -321,8 +322,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			public void handleSuccess(String result) throws Exception {
 				JSONObject json = new JSONObject(result);
 				int resultCode = json.getInt("result");
-				if (resultCode != 1)
+				if (resultCode != 1) {
+					showLongToast(JsonUtil.getJsonString(json, "message"));
 					return;
+				}
 				JSONObject jsonData = json.getJSONObject("data");
 				avatar = JsonUtil.getJsonString(jsonData, "avatar");
 				message = JsonUtil.getJsonString(json, "message");

@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						"test", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mySharedPreferences.edit();
 				editor.putString("phone", phone).commit();
-				editor.putString("pwd", pwd).commit();
+				editor.remove("pwd").commit(); // the password is never stored
 				editor.putInt("userid", id).commit();
 				MainActivity.id = id;
 				MainActivity.lawyer = "1";

@@ -75,6 +75,7 @@ public class LosePwdActivity extends Activity implements View.OnClickListener {
 				LosePwsSendMessageData.getInstance().getConfigData(
 						LoadDataHandle);
 				new Thread(new ClassCut()).start();
+				send.setEnabled(false); // one countdown at a time
 			} else {
 				Toast.makeText(LosePwdActivity.this, "请输入正确手机号！",
 						Toast.LENGTH_SHORT).show();
@@ -113,7 +114,7 @@ public class LosePwdActivity extends Activity implements View.OnClickListener {
 	// 验证电话号码
 	public static boolean isPhoneNumberValid(String phoneNumber) {
 		boolean isValid = false;
-		String expression = "^1[34578]\\d{9}$";
+		String expression = "^1[3456789]\\d{9}$";
 		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(inputStr);
@@ -145,6 +146,7 @@ public class LosePwdActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					send.setText("获取验证码");
+					send.setEnabled(true);
 				}
 			});
 			countdown = 60;

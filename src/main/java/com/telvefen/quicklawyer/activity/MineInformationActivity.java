@@ -162,6 +162,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 					if (items[which].equals("拍照")) {
 						takePhoto(id);
 					} else {
+						filePath = null; // not an earlier photo's path
 						Intent intent = new Intent(Intent.ACTION_PICK);
 						intent.setType("image/*");
 						startActivityForResult(intent, id);
@@ -197,7 +198,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 		String photoPath = getPhotoPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		cameraFile = DateFormat.format("yyyyMMdd_hhmmss",
+		cameraFile = DateFormat.format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CANADA))
 				+ ".jpg";
 		filePath = photoPath + cameraFile;
@@ -257,7 +258,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 			if (resultCode == RESULT_OK) {
 				if (filePath == null) {
 					filePath = data.getDataString();
-					files = filePath.substring(7,filePath.length());
+					files = pickedPath(data.getData());
 					ImageLoader.getInstance().displayImage(filePath,mine_head);
 				}else{
 					files=filePath;

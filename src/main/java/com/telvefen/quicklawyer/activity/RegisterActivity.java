@@ -65,6 +65,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				SendMessageData.getInstance().time=System.currentTimeMillis();
 				SendMessageData.getInstance().getConfigData(LoadDataHandle);
 				new Thread(new ClassCut()).start();
+				send.setEnabled(false); // one countdown at a time
 			}else{
 				Toast.makeText(this, "请输入正确手机号！", 0).show();
 			}
@@ -112,9 +113,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		boolean isValid = false;
 		CharSequence inputStr = phoneNumber;
 		/*
-		 * 手机号码验证规则:第一位为1，第二位为3、4、5、7、8之一，第三到十一位总共九位为数字
+		 * 手机号码验证规则:第一位为1，第二位为3至9之一，第三到十一位总共九位为数字
 		 */
-		String phone = "^1[34578]\\d{9}$";
+		String phone = "^1[3456789]\\d{9}$";
 		Pattern pattern = Pattern.compile(phone);
 		Matcher matcher = pattern.matcher(inputStr);
 		if (matcher.matches()) {
@@ -145,6 +146,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void run() {
 						send.setText("获取验证码");
+						send.setEnabled(true);
 					}
 				});
 				countdown=60;

@@ -79,6 +79,7 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
                             Toast.makeText(SetPwdsActivity.this,"两次输入密码不相符，请重新输入",Toast.LENGTH_SHORT).show();
                         }
                     });
+                    return null;
                 }
                 String backValue = HttpUtil.post("https://www.legal-app.example/app/changePwd.do", params);
                 return backValue;

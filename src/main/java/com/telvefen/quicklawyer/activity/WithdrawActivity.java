@@ -33,6 +33,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     private String message;
     private String extras;
     private String openId;
+    /** What the WeChat sign-in returned; the bind request sends it. */
+    private Map<String, String> authData = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +100,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.bangding_weixin:
-                if (TextUtils.equals(openId,"")){
+                if (TextUtils.isEmpty(openId)){
                     UMShareAPI mShareAPI = UMShareAPI.get(this);
                     mShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 }
@@ -127,6 +129,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void handleSuccess(String result) throws Exception {
                 JSONObject resultObject = new JSONObject(result);
                 showLongToast(resultObject.getString("message"));
+                message = JsonUtil.getJsonString(resultObject, "message");
+                if (TextUtils.equals(message,"申请提现成功")){
+                    Toast.makeText(WithdrawActivity.this,"提现申请已经提交，工作人员将在1个工作日进行审核，审核通过将自动转入您的微信钱包。",Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -140,6 +146,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             if (data != null) {
                 Toast.makeText(getApplicationContext(), data.toString(), Toast.LENGTH_SHORT).show();
+                authData = data;
             }
         }
 
@@ -172,18 +179,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public String sendData() throws Exception {
-                Map<String, Object> params = new HashMap<>();
-                String backValue = HttpUtil.post("http://www.legal-app.example/app/bindWeixin.do", params);
+                Map<String, Object> params = new HashMap<String, Object>(authData);
+                String backValue = HttpUtil.post("https://www.legal-app.example/app/bindWeixin.do", params);
                 return backValue;
             }
             @Override
             public void handleSuccess(String result) throws Exception {
                 JSONObject resultObject = new JSONObject(result);
                 showLongToast(resultObject.getString("message"));
-                message = JsonUtil.getJsonString(resultObject, "message");
-                if (TextUtils.equals(message,"申请提现成功")){
-                    Toast.makeText(WithdrawActivity.this,"提现申请已经提交，工作人员将在1个工作日进行审核，审核通过将自动转入您的微信钱包。",Toast.LENGTH_SHORT).show();
-                }
             }
 
             @Override
