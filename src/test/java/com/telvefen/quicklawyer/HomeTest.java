@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 2 (home carousel), 4 (information lists and article page) and 23 (Mine's zooming header). */
 public class HomeTest extends JobTest {
@@ -73,6 +74,13 @@ public class HomeTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, pager.getCurrentItem()); // wraps after the last banner
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) adapter.getHeaderView().getLayoutParams()).isFullSpan());
+
+        // Closed before its carousel arrives: the reply finds no screen and is dropped.
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test

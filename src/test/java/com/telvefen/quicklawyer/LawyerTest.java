@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +165,11 @@ public class LawyerTest extends JobTest {
                 assertEquals(List.of("李静", "周文"), rows); // reloaded through LOAD_DATA
             }
         }
+        // A closed app's lawyers tab listens no more: LOAD_DATA reaches main's alone.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        click(closed.get(), R.id.main_tab_lawyer);
+        closed.pause().stop().destroy();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("LOAD_DATA")).size());
     }
 
     /** Opens the details of the list's row (stored order: row 1 is lawyer 2, row 2 lawyer 3). */

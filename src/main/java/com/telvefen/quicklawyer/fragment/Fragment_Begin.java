@@ -113,6 +113,9 @@ public class Fragment_Begin extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return; // the user left before the carousel arrived
+            }
             list = new ArrayList<BeginPhoto_Bean>();
             // The message payload is ignored. Carousel entries are always read from the
             // BeginPhotoData singleton.

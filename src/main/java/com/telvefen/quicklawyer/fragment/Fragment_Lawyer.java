@@ -83,7 +83,7 @@ public class Fragment_Lawyer extends Fragment  implements View.OnClickListener,S
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across view recreations. initView, listener, initData and the
-        // receiver registration still run on every call.
+        // receiver registration still run on every call; onDestroyView unregisters the receiver.
         if (root==null){
             root = inflater.inflate(R.layout.fragment_lawyer,container,false);
         }
@@ -115,6 +115,12 @@ public class Fragment_Lawyer extends Fragment  implements View.OnClickListener,S
         myIntentFilter.addAction("LOAD_DATA");
         //注册广播
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
 
@@ -192,6 +198,9 @@ public class Fragment_Lawyer extends Fragment  implements View.OnClickListener,S
             // stay. getString throws on a missing "name", so the province list never gains an
             // entry without a matching city list.
             JSONArray jsonArray = new JSONArray(json);
+            // A recreated view parses again: start from empty lists, not the last view's.
+            provinceBeanList.clear();
+            cityList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject person = jsonArray.optJSONObject(i);
 
