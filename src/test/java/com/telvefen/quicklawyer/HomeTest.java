@@ -49,7 +49,8 @@ public class HomeTest extends JobTest {
     @Test
     public void carouselShowsBannersCyclesAndOpensTheTappedOne() throws Exception {
         JSONArray banners = seed("banners");
-        ImageLoader.getInstance().clearMemoryCache(); // every load then stays pending until the looper runs
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause(); // every load then stays pending until resumed
         RecyclerView recycler = (RecyclerView) main.findViewById(R.id.list);
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) recycler.getAdapter();
         waitFor(() -> adapter.getHeaderView() != null);
@@ -64,6 +65,7 @@ public class HomeTest extends JobTest {
             String loading = String.valueOf(ImageLoader.getInstance().getLoadingUriForView((ImageView) pages.get(i)));
             assertTrue(loading, loading.startsWith(banners.getJSONObject(i).getString("image") + "_"));
         }
+        ImageLoader.getInstance().resume();
         assertEquals(banners.getJSONObject(0).getString("title"), desc.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
