@@ -25,8 +25,8 @@ public class VolleyRequest {
 	RequestInfo requestInfo;
 
 	/**
-	 * reqCount starts at 0. After three retryRequset calls it is 3, and further failures broadcast
-	 * nothing.
+	 * reqCount starts at 0. After three retryRequset calls it is 3, and a further failure is broadcast
+	 * as final (isCancel=true, no retry offered).
 	 */
 	static final int MAX_COUNT = 3;
 
@@ -225,17 +225,15 @@ public class VolleyRequest {
 	}
 
 	/**
-	 * If isRetry is false, it always broadcasts isCancel=true. Otherwise it broadcasts
-	 * isCancel=false only while reqCount < MAX_COUNT.
+	 * Broadcasts isCancel=false while isRetry is true and reqCount < MAX_COUNT; otherwise, when
+	 * isRetry is false or the retries are used up, isCancel=true.
 	 */
 	void retry(RequestInfo rInfo) {
-		if (rInfo.isRetry == true) {
-			if (rInfo.reqCount < MAX_COUNT) {
-				Intent intent = new Intent("IM_SHOW_TIMEOUT_DIALOG");
-				intent.putExtra("errorCode", rInfo.errorCode);
-				intent.putExtra("isCancel", false);
-				MyApplication.applicationContext.sendBroadcast(intent);
-			}
+		if (rInfo.isRetry == true && rInfo.reqCount < MAX_COUNT) {
+			Intent intent = new Intent("IM_SHOW_TIMEOUT_DIALOG");
+			intent.putExtra("errorCode", rInfo.errorCode);
+			intent.putExtra("isCancel", false);
+			MyApplication.applicationContext.sendBroadcast(intent);
 		} else {
 			Intent intent = new Intent("IM_SHOW_TIMEOUT_DIALOG");
 			intent.putExtra("errorCode", rInfo.errorCode);

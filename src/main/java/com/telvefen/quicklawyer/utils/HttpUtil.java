@@ -160,7 +160,7 @@ public class HttpUtil {
 						builder.append(line);
 					}
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e; // a body cut short is a failure, not a reply
 				} finally {
 					try {
 						inputStream.close();
@@ -171,6 +171,7 @@ public class HttpUtil {
 
 				result = builder.toString();
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			throw new BaseException(e);
 		}
@@ -302,7 +303,7 @@ public class HttpUtil {
 						builder.append(line);
 					}
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e; // a body cut short is a failure, not a reply
 				} finally {
 					try {
 						inputStream.close();
@@ -314,6 +315,7 @@ public class HttpUtil {
 				result = builder.toString();
 
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,7 +497,7 @@ public class HttpUtil {
 						builder.append(line);
 					}
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e; // a body cut short is a failure, not a reply
 				} finally {
 					try {
 						inputStream.close();
@@ -507,6 +509,7 @@ public class HttpUtil {
 				result = builder.toString();
 
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ public class LogUtil {
 	
 	public static void info(String msg){
 		if (DEBUG) {
-			Log.d(TAG, msg);
+			Log.i(TAG, msg);
 		}
 	}
 }
