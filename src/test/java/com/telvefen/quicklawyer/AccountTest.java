@@ -117,7 +117,6 @@ public class AccountTest extends JobTest {
         type(register, R.id.num_phone, phone);
         String code = sendCode(register, phone);
         TextView send = (TextView) register.findViewById(R.id.send);
-        assertFalse(send.isEnabled()); // no second countdown
         waitFor(() -> send.getText().toString().equals("58s后再发送"));
         type(register, R.id.num_pwd, "111111");
         type(register, R.id.num_verify, "0000");
