@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -46,12 +47,20 @@ public class HomeTest extends JobTest {
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
+    @After
+    public void resumeImageLoads() {
+        ImageLoader.getInstance().resume();
+    }
+
     @Test
     public void carouselShowsBannersCyclesAndOpensTheTappedOne() throws Exception {
         JSONArray banners = seed("banners");
+        BaseRecyclerAdapter<?> first = (BaseRecyclerAdapter<?>) ((RecyclerView) main.findViewById(R.id.list)).getAdapter();
+        waitFor(() -> first.getHeaderView() != null); // main's carousel is in; a new screen's is the only one due
         ImageLoader.getInstance().clearMemoryCache();
-        ImageLoader.getInstance().pause(); // every load then stays pending until resumed
-        RecyclerView recycler = (RecyclerView) main.findViewById(R.id.list);
+        ImageLoader.getInstance().pause(); // the new screen's loads then stay pending until resumed
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.list);
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) recycler.getAdapter();
         waitFor(() -> adapter.getHeaderView() != null);
         ImageCycleView cycle = (ImageCycleView) adapter.getHeaderView().findViewById(R.id.head_cv);
@@ -65,14 +74,13 @@ public class HomeTest extends JobTest {
             String loading = String.valueOf(ImageLoader.getInstance().getLoadingUriForView((ImageView) pages.get(i)));
             assertTrue(loading, loading.startsWith(banners.getJSONObject(i).getString("image") + "_"));
         }
-        ImageLoader.getInstance().resume();
         assertEquals(banners.getJSONObject(0).getString("title"), desc.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(banners.getJSONObject(1).getString("title"), desc.getText().toString());
         ((View) pages.get(1)).performClick();
-        assertEquals(banners.getJSONObject(1).getString("url"), loaded(next(main, InforWebActivity.class)));
+        assertEquals(banners.getJSONObject(1).getString("url"), loaded(next(home, InforWebActivity.class)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, pager.getCurrentItem()); // wraps after the last banner
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) adapter.getHeaderView().getLayoutParams()).isFullSpan());
