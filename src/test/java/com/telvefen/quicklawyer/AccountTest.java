@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -169,10 +168,7 @@ public class AccountTest extends JobTest {
         String phone = register(openLogin(), "111111");
         login(phone, "111111");
         SetPwdsActivity mismatch = changePwd("111111", "222222", "333333", "两次输入密码不相符，请重新输入");
-        for (int i = 0; i < 25; i++) { // time enough for a reply, were anything sent
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle(); // time enough for a reply, were anything sent
         assertFalse(mismatch.isFinishing());
         assertFalse(ShadowToast.showedToast("新密码不能为空"));
         changePwd("000000", "222222", "222222", "原密码错误");

@@ -87,10 +87,7 @@ public class HomeTest extends JobTest {
 
         // Closed before its carousel arrives: the reply finds no screen and is dropped.
         Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
     }
 
     @Test

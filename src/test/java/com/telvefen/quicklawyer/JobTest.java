@@ -49,6 +49,14 @@ public abstract class JobTest {
         }
     }
 
+    /** Runs the main looper for half a second, time enough for a reply from the local backend. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     protected static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
