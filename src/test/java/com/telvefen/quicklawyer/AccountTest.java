@@ -40,8 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-17: log in, register, forgotten password, change password, edit name and avatar, log out. */
-public class AccountTest extends JobTest {
+/** Log in, register, forgotten password, change password, edit name and avatar, log out. */
+public class AccountTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -83,7 +83,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job12_logsIn() throws Exception {
+    public void logsIn() throws Exception {
         login("13800000000", "123456");
         assertEquals("13800000000", Fragment_Mine.mine_name.getText().toString());
         assertEquals(View.VISIBLE, Fragment_Mine.mine_heart.getVisibility());
@@ -108,7 +108,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job13_registersWithSmsCode() throws Exception {
+    public void registersWithSmsCode() throws Exception {
         String phone = String.format("139%08d", new Random().nextInt(100000000));
         LoginActivity login = openLogin();
         click(login, R.id.login_new);
@@ -127,7 +127,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job14_setsForgottenPassword() throws Exception {
+    public void setsForgottenPassword() throws Exception {
         LoginActivity login = openLogin();
         String phone = register(login, "111111");
         click(login, R.id.login_losepassword);
@@ -164,7 +164,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job15_changesPassword() throws Exception {
+    public void changesPassword() throws Exception {
         String phone = register(openLogin(), "111111");
         login(phone, "111111");
         SetPwdsActivity mismatch = changePwd("111111", "222222", "333333", "两次输入密码不相符，请重新输入");
@@ -177,7 +177,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job16_editsNameAndAvatar() throws Exception {
+    public void editsNameAndAvatar() throws Exception {
         String phone = register(openLogin(), "111111");
         login(phone, "111111");
         Fragment_Mine.mine_information.performClick();
@@ -213,7 +213,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void job17_logsOut() throws Exception {
+    public void logsOut() throws Exception {
         login("13800000000", "123456");
         Fragment_Mine.mine_leave.performClick();
         assertEquals("退出成功！", ShadowToast.getTextOfLatestToast());

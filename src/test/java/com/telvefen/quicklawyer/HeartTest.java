@@ -31,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (send a heart and pay), 20 (received hearts) and 21 (withdraw), from MainActivity. */
-public class HeartTest extends JobTest {
+/** Sending a heart and paying, received hearts and withdrawal, from MainActivity. */
+public class HeartTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -35,8 +35,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 (home carousel), 4 (information lists and article page) and 23 (Mine's zooming header). */
-public class HomeTest extends JobTest {
+/** The home carousel, the information lists and article page, and Mine's zooming header. */
+public class HomeTest extends AppTest {
 
     private static JSONArray seed(String key) throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8"))

@@ -36,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 5-10: lawyer list and its filters, home tiles, details, collect, collected list, share, chat. */
-public class LawyerTest extends JobTest {
+/** Lawyer list and its filters, home tiles, details, collect, collected list, share, chat. */
+public class LawyerTest extends AppTest {
 
     @Before
     public void anySpecialty() {

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 (apply as a lawyer), 19 (feedback) and 22 (about), from the Mine tab. */
-public class MineTest extends JobTest {
+/** Applying as a lawyer, feedback and about, from the Mine tab. */
+public class MineTest extends AppTest {
 
     private static String post(String endpoint, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://www.lawapp.example/app/" + endpoint).openConnection();

@@ -22,10 +22,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: with the backend down, a Volley failure offers retry/cancel and an HttpUtil failure shows its text;
+ * With the backend down, a Volley failure offers retry/cancel and an HttpUtil failure shows its text;
  * a retry re-sends the request that failed, not an older one with the same error code.
  */
-public class NetworkTest extends JobTest {
+public class NetworkTest extends AppTest {
 
     @Test
     public void failuresOfferRetryAndShowTheirText() throws Exception {

@@ -16,8 +16,8 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the start shows four tabs and switches between them; the first launch opens FirstOpenActivity once. */
-public class StartTest extends JobTest {
+/** The start shows four tabs and switches between them; the first launch opens FirstOpenActivity once. */
+public class StartTest extends AppTest {
 
     private Fragment shown() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

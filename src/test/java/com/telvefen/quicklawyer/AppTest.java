@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Starts the backend stand-in and the app at MainActivity, and runs the main looper while a job waits for its reply. */
+/** Starts the backend stand-in and the app at MainActivity, and runs the main looper while a test waits for its reply. */
 @RunWith(AppTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTest {
     protected MainActivity main;
 
     @Before
