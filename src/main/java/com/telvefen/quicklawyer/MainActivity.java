@@ -49,7 +49,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         showTab(0);
         registerReceiver(goLawyerReceiver, new IntentFilter("GO_LAWYER"));
         registerReceiver(timeoutReceiver, new IntentFilter("IM_SHOW_TIMEOUT_DIALOG"));
-        SharedPreferences preferences = getSharedPreferences("test", 0);
+        SharedPreferences preferences = getSharedPreferences("test", MODE_PRIVATE);
         if (preferences.getBoolean("firstOpen", true)) {
             preferences.edit().putBoolean("firstOpen", false).commit();
             startActivity(new Intent(this, FirstOpenActivity.class));

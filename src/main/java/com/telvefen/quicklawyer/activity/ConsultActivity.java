@@ -32,7 +32,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult);
         initView();
-        lickListener();
+        initListener();
         initData();
     }
 
@@ -45,7 +45,7 @@ public class ConsultActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void lickListener() {
+    private void initListener() {
         information_submit.setOnClickListener(this);
         back.setOnClickListener(this);
     }

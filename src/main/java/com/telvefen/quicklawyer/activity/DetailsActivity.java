@@ -123,7 +123,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
         from = getIntent().getIntExtra("from",0);
         initData();
         initView();
-        lickListener();
+        initListener();
     }
 
     /**
@@ -183,7 +183,7 @@ public class DetailsActivity extends Activity implements View.OnClickListener {
         btnChat.setOnClickListener(this);
     }
 
-    private void lickListener() {
+    private void initListener() {
         shouchang.setOnClickListener(this);
         back.setOnClickListener(this);
         collect_heart.setOnClickListener(this);

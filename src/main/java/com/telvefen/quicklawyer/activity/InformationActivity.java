@@ -121,7 +121,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 拍照或者相册
 	 */
-	private void dialog2(final int requestCode) {
+	private void dialog(final int requestCode) {
 		final String items[] = { "拍照", "相册" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -260,7 +260,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.mine_head:
-			dialog2(2);// 点击图片 弹出对话框 拍照或者相册
+			dialog(2);// 点击图片 弹出对话框 拍照或者相册
 			break;
 		case R.id.Sheng_edit:
 			backgroundAlpha(0.3f);
@@ -279,7 +279,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 			startActivityForResult(intent2, 4);
 			break;
 		case R.id.image_pto:
-			dialog2(3);
+			dialog(3);
 			break;
 		case R.id.update:
 			loadData();

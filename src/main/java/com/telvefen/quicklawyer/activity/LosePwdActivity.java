@@ -74,7 +74,7 @@ public class LosePwdActivity extends Activity implements View.OnClickListener {
 						.currentTimeMillis();
 				LosePwsSendMessageData.getInstance().getConfigData(
 						LoadDataHandle);
-				new Thread(new ClassCut()).start();
+				new Thread(new CountDown()).start();
 				send.setEnabled(false); // one countdown at a time
 			} else {
 				Toast.makeText(LosePwdActivity.this, "请输入正确手机号！",
@@ -125,7 +125,7 @@ public class LosePwdActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 倒计时
-	class ClassCut implements Runnable {
+	class CountDown implements Runnable {
 		public void run() {
 			while (countdown > 0) {
 				countdown--;

@@ -129,11 +129,11 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 					avatar=JsonUtil.getJsonString(data, "avatar");
 					message = JsonUtil.getJsonString(jsonObject, "message");
 					if (message.equals("修改信息成功")) {
-						Toast.makeText(MineInformationActivity.this, message, 0).show();
+						Toast.makeText(MineInformationActivity.this, message, Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						intent.putExtra("avatar1", avatar);
 						intent.putExtra("name",name.getText().toString());
-						setResult(0, intent);
+						setResult(RESULT_CANCELED, intent);
 						finish();
 					}
 				}
@@ -192,7 +192,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 	 */
 	public void selectPicFromCamera(final int id) {
 		if (!isExitsSdcard()) {
-			Toast.makeText(getApplicationContext(), "没有内存卡", 0).show();
+			Toast.makeText(getApplicationContext(), "没有内存卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String photoPath = getPhotoPath();

@@ -50,14 +50,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					// 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 					if (TextUtils.equals(resultStatus, "8000")) {
-						Toast.makeText(PayActivity.this, "支付结果确认中", 0).show();
+						Toast.makeText(PayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
 					} else if (TextUtils.equals(resultStatus, "6001")) {
-						Toast.makeText(PayActivity.this, "取消支付", 0).show();
+						Toast.makeText(PayActivity.this, "取消支付", Toast.LENGTH_SHORT).show();
 						// 该笔订单取消，则不会支付成功，状态一般为6001
 					} else {
 						// 其他支付错误可以根据返回的错误原因判断
-						Toast.makeText(PayActivity.this, "支付失败", 0).show();
+						Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -163,7 +163,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 										LogUtil.error("微信返回=" + b);
 									} catch (Exception e) {
 										e.printStackTrace();
-										Toast.makeText(PayActivity.this, "支付失败", 0).show();
+										Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 									}
 
 								}

@@ -64,10 +64,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				SendMessageData.getInstance().phone=phone;
 				SendMessageData.getInstance().time=System.currentTimeMillis();
 				SendMessageData.getInstance().getConfigData(LoadDataHandle);
-				new Thread(new ClassCut()).start();
+				new Thread(new CountDown()).start();
 				send.setEnabled(false); // one countdown at a time
 			}else{
-				Toast.makeText(this, "请输入正确手机号！", 0).show();
+				Toast.makeText(this, "请输入正确手机号！", Toast.LENGTH_SHORT).show();
 			}
 		
 			break;
@@ -91,7 +91,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			message = SendMessageData.getInstance().getMessage();
-			Toast.makeText(RegisterActivity.this, message, 0).show();
+			Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
 		}
 	};
 	//验证用户注册
@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			message_Register = RegisterData.getInstance().getMessage();
-			Toast.makeText(RegisterActivity.this, message_Register, 0).show();
+			Toast.makeText(RegisterActivity.this, message_Register, Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**
@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		}
 		return isValid;
 	}
-		class ClassCut implements Runnable{
+		class CountDown implements Runnable{
 			@Override
 			public void run() {
 				while(countdown>0){

@@ -25,7 +25,7 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwds);
         initView();
-        initlienter();
+        initListener();
         initData();
     }
 
@@ -36,7 +36,7 @@ public class SetPwdsActivity extends BaseActivity implements View.OnClickListene
         login_go= (Button) findViewById(R.id.login_go);
         back= (RelativeLayout) findViewById(R.id.back);
     }
-    private void initlienter() {
+    private void initListener() {
         back.setOnClickListener(this);
         login_go.setOnClickListener(this);
     }

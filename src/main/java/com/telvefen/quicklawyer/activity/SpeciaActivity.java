@@ -24,7 +24,7 @@ public class SpeciaActivity extends Activity implements View.OnClickListener {
     private GridView gview;
     private SpeciaAdapter mAdapter;
     private List<SpeciaBean> list = new ArrayList<>();
-    private List<SpeciaBean> map = new ArrayList<>();
+    private List<SpeciaBean> selected = new ArrayList<>();
 
 
     @Override
@@ -61,15 +61,15 @@ public class SpeciaActivity extends Activity implements View.OnClickListener {
                 if (bean.isSelected()) {
                     // 如果是已选中状态，则改变对象和View状态，并从已选数据集合中移除被点击项
                     bean.setSelected(false);
-                    map.remove(bean);
+                    selected.remove(bean);
                 } else {
                     // 否则的话：相反
-                    if (map.size() >= 3) {
+                    if (selected.size() >= 3) {
                         Toast.makeText(SpeciaActivity.this, "最多选择三个", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         bean.setSelected(true);
-                        map.add(bean);
+                        selected.add(bean);
                     }
                 }
                 // 最后通知数据更新元
@@ -87,9 +87,9 @@ public class SpeciaActivity extends Activity implements View.OnClickListener {
             case R.id.back:
                 String special = "";
                 String id = "";
-                for (int i = 0; i < map.size(); i++) {
-                    special = special + map.get(i).getName() + ",";
-                    id = id + map.get(i).getId() + ",";
+                for (int i = 0; i < selected.size(); i++) {
+                    special = special + selected.get(i).getName() + ",";
+                    id = id + selected.get(i).getId() + ",";
                 }
                 if (!id.equals("") && !special.equals("")) {
                     id = id.substring(0, id.length() - 1);
@@ -97,7 +97,7 @@ public class SpeciaActivity extends Activity implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.putExtra("special", special);
                     intent.putExtra("id", id);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                 }
                 finish();
                 break;

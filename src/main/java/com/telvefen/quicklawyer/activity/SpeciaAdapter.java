@@ -14,11 +14,11 @@ import com.telvefen.quicklawyer.bean.SpeciaBean;
 import java.util.List;
 
 class SpeciaAdapter extends BaseAdapter {
-    private LayoutInflater mInfkater;
+    private LayoutInflater mInflater;
     private List<SpeciaBean> mDatas;
 
     public SpeciaAdapter(Context context, List<SpeciaBean> list) {
-        mInfkater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mDatas = list;
     }
 
@@ -41,7 +41,7 @@ class SpeciaAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = mInfkater.inflate(R.layout.specia_item, parent, false);
+            convertView = mInflater.inflate(R.layout.specia_item, parent, false);
             holder = new ViewHolder();
             holder.mTv = (TextView) convertView.findViewById(R.id.item_tv);
             holder.mTrue = (RelativeLayout) convertView.findViewById(R.id.ture_specia);

@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class InformationAdapter extends BaseAdapter {
 
-    private LayoutInflater mInfkater;
+    private LayoutInflater mInflater;
     private List<Listinformation_Bean> mDatas;
 
     /**
      * Keeps a reference to the caller's list rather than a copy.
      */
     public InformationAdapter(Context context, List<Listinformation_Bean> mDatas) {
-        mInfkater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
     }
 
@@ -46,7 +46,7 @@ public class InformationAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            view = mInfkater.inflate(android.R.layout.simple_list_item_2, viewGroup, false);
+            view = mInflater.inflate(android.R.layout.simple_list_item_2, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.mTitle = (TextView) view.findViewById(android.R.id.text1);
             viewHolder.mContent = (TextView) view.findViewById(android.R.id.text2);

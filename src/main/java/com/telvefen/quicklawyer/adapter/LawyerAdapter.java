@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class LawyerAdapter extends BaseAdapter {
 
-    private LayoutInflater mInfkater;
+    private LayoutInflater mInflater;
     private List<Lawyer_Bean> mDatas;
 
     /**
      * Keeps a reference to the caller's list rather than a copy.
      */
     public LawyerAdapter(Context context, List<Lawyer_Bean> mDatas) {
-        mInfkater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
     }
 
@@ -53,7 +53,7 @@ public class LawyerAdapter extends BaseAdapter {
         // Rows are recycled. The holder stored in the tag spares repeated findViewById calls on a
         // reused row.
         if (view == null) {
-            view = mInfkater.inflate(R.layout.lawyer_item, viewGroup, false);
+            view = mInflater.inflate(R.layout.lawyer_item, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.mName = (TextView) view.findViewById(R.id.lawyer_name);
             viewHolder.mCompany = (TextView) view.findViewById(R.id.lawyer_company);

@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class ReceiveHeartAdapter extends BaseAdapter {
 
-    private LayoutInflater mInfkater;
+    private LayoutInflater mInflater;
     private List<ReceiveHeart_Bean> mDatas;
 
     /**
      * Keeps a reference to the caller's list rather than a copy.
      */
     public ReceiveHeartAdapter(Context context, List<ReceiveHeart_Bean> mDatas) {
-        mInfkater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
     }
 
@@ -51,7 +51,7 @@ public class ReceiveHeartAdapter extends BaseAdapter {
         // The holder is created only for a newly inflated row and is read back from the tag when a
         // row is reused.
         if (view == null) {
-            view = mInfkater.inflate(R.layout.receiveheart_item, viewGroup, false);
+            view = mInflater.inflate(R.layout.receiveheart_item, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.mName = (TextView) view.findViewById(R.id.heart_name);
             viewHolder.mCompany = (TextView) view.findViewById(R.id.receive_company);

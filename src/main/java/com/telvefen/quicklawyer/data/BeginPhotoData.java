@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.bean.BeginPhoto_Bean;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BeginPhotoData {
-	private static BeginPhotoData mContext;
+	private static BeginPhotoData instance;
 	private List<BeginPhoto_Bean> beginPhoto_been = new ArrayList<BeginPhoto_Bean>();
 	public long time;
 	public List<BeginPhoto_Bean> getBeginPhoto_been() {
@@ -27,10 +28,10 @@ public class BeginPhotoData {
     private String sign;
     private String message;
     public static BeginPhotoData getInstance() {
-        if (mContext == null) {
-        	mContext = new BeginPhotoData();
+        if (instance == null) {
+        	instance = new BeginPhotoData();
         }
-        return mContext;
+        return instance;
     }
 
     public void getConfigData(Handler mHandler) {
@@ -38,11 +39,11 @@ public class BeginPhotoData {
     time = System.currentTimeMillis();
     sign = JsonUtil.getMD5Str("userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listBanner.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1"
+    String params ="userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listBanner.do&sign=" + sign;
     String path = "http://www.lawapp.example/app/listBanner.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"轮播图接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"轮播图接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Collects a lawyer for the user; DatailsNoData, the same request to another endpoint, uncollects.
  */
 public class DatailsData {
-	private static DatailsData mContext;
+	private static DatailsData instance;
 	private final String method;
 	public String id;
 	public String lawyerId;
@@ -27,10 +28,10 @@ public class DatailsData {
         this.method = method;
     }
     public static DatailsData getInstance() {
-        if (mContext == null) {
-        	mContext = new DatailsData("collectLawyer.do");
+        if (instance == null) {
+        	instance = new DatailsData("collectLawyer.do");
         }
-        return mContext;
+        return instance;
     }
 
     public void getConfigData(Handler mHandler) {
@@ -38,12 +39,12 @@ public class DatailsData {
     time = System.currentTimeMillis();
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method="+method+"&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
+    String params ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method="+method+"&sign="
 		         + sign+"&lawyerId="+lawyerId;
     String path = "http://www.lawapp.example/app/"+method;
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,method+"接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,method+"接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

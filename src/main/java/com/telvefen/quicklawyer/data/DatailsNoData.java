@@ -4,16 +4,16 @@ package com.telvefen.quicklawyer.data;
  * Uncollects a lawyer for the user.
  */
 public class DatailsNoData extends DatailsData {
-	private static DatailsNoData mContext;
+	private static DatailsNoData instance;
 
 	private DatailsNoData() {
 		super("cancelCollectLawyer.do");
 	}
 
 	public static DatailsNoData getInstance() {
-		if (mContext == null) {
-			mContext = new DatailsNoData();
+		if (instance == null) {
+			instance = new DatailsNoData();
 		}
-		return mContext;
+		return instance;
 	}
 }

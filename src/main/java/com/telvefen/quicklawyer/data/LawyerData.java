@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.bean.Lawyer_Bean;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LawyerData {
-	private static LawyerData mContext;
+	private static LawyerData instance;
 	private List<Lawyer_Bean> lawyer_been = new ArrayList<Lawyer_Bean>();
 	private String province;
 	private String city;
@@ -54,23 +55,23 @@ public class LawyerData {
     private String sign;
     private String message;
     public static LawyerData getInstance() {
-        if (mContext == null) {
-        	mContext = new LawyerData();
+        if (instance == null) {
+        	instance = new LawyerData();
         }
-        return mContext;
+        return instance;
     }
 
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listLawyer.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1"
+    String params ="userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listLawyer.do&sign="
 		         + sign+"&province=" + province+"&city=" + city+"&specialty=" + specialty
 		         +"&sort=" + sort+"&pageNo=" + pageNo+"&pageSize=" + pageSize;
     String path = "http://www.lawapp.example/app/listLawyer.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"律师列表接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"律师列表接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {
@@ -110,7 +111,7 @@ public class LawyerData {
 			JSONObject jsonObject = JsonUtil.getJsonObject(jsonObj, "data");
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			// a new list each load, so the adapter of the last load keeps its own rows
-			lawyer_been = parseList(jsonObject.getJSONArray("list"));
+			lawyer_been = parseList(jsonArray);
 			mHandler.handleMessage(new Message());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.bean.Datails_Bean;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 public class LawyerDatailsData {
      
-	private static LawyerDatailsData mContext;
+	private static LawyerDatailsData instance;
 	public List<Datails_Bean> datails_bean = new ArrayList<Datails_Bean>();
 	public String id;
 	public String lawyerId;
@@ -35,22 +36,22 @@ public class LawyerDatailsData {
     private String sign;
     private String message;
     public static LawyerDatailsData getInstance() {
-        if (mContext == null) {
-        	mContext = new LawyerDatailsData();
+        if (instance == null) {
+        	instance = new LawyerDatailsData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=lawyerDetail.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=lawyerDetail.do&sign="
 		         + sign+"&lawyerId="+lawyerId; 
     String path = "http://www.lawapp.example/app/lawyerDetail.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.bean.Listinformation_Bean;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ListInformationData {
-	private static ListInformationData mContext;
+	private static ListInformationData instance;
 	private List<Listinformation_Bean>  information_been = new ArrayList<Listinformation_Bean>();
 	public int type;
 	public int pageNo;
@@ -30,22 +31,22 @@ public class ListInformationData {
     private String sign;
     private String message;
     public static ListInformationData getInstance() {
-        if (mContext == null) {
-        	mContext = new ListInformationData();
+        if (instance == null) {
+        	instance = new ListInformationData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listInformation.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=listInformation.do&sign="
 		         + sign+"&pageNo=" + pageNo+"&pageSize=" + pageSize+"&type=" + type; 
     String path = "http://www.lawapp.example/app/listInformation.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

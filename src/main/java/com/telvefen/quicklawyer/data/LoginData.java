@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.activity.LoginActivity;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginData {
-	private static LoginData mContext;
+	private static LoginData instance;
 	public String phone;
 	public String pwd;
 	public String id;
@@ -24,22 +25,22 @@ public class LoginData {
 		return message;
 	}
 	public static LoginData getInstance() {
-        if (mContext == null) {
-        	mContext = new LoginData();
+        if (instance == null) {
+        	instance = new LoginData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=login.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=login.do&sign="
 		         + sign+"&phone=" + phone+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
     String path = "https://www.lawapp.example/app/login.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class LosePwsSendMessageData {
 	
      
-	private static LosePwsSendMessageData mContext;
+	private static LosePwsSendMessageData instance;
     public String phone;
     public String id;
 	public long time;
@@ -23,22 +24,22 @@ public class LosePwsSendMessageData {
 		return message;
 	}
 	public static LosePwsSendMessageData getInstance() {
-        if (mContext == null) {
-        	mContext = new LosePwsSendMessageData();
+        if (instance == null) {
+        	instance = new LosePwsSendMessageData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=forgetPwdSendSmsCode.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=forgetPwdSendSmsCode.do&sign="
 		         + sign+"&phone=" + phone; 
     String path = "http://www.lawapp.example/app/forgetPwdSendSmsCode.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

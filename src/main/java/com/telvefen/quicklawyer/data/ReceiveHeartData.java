@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.bean.ReceiveHeart_Bean;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
@@ -15,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReceiveHeartData {
-	private static ReceiveHeartData mContext;
+	private static ReceiveHeartData instance;
 	private List<ReceiveHeart_Bean>  receiveHeart_been = new ArrayList<ReceiveHeart_Bean>();
 	public String id;
 	public int pageNo;
@@ -45,22 +46,22 @@ public class ReceiveHeartData {
 
     private String sign;
     public static ReceiveHeartData getInstance() {
-        if (mContext == null) {
-        	mContext = new ReceiveHeartData();
+        if (instance == null) {
+        	instance = new ReceiveHeartData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=listSendHeart.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=listSendHeart.do&sign="
 		         + sign+"&pageNo=" + pageNo+"&pageSize=" + pageSize; 
     String path = "http://www.lawapp.example/app/listSendHeart.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

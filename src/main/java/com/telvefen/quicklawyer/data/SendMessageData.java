@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
 
@@ -10,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SendMessageData {
-	private static SendMessageData mContext;
+	private static SendMessageData instance;
     public String phone;
 	public long time;
     private String sign;
@@ -20,10 +21,10 @@ public class SendMessageData {
 		return message;
 	}
 	public static SendMessageData getInstance() {
-        if (mContext == null) {
-        	mContext = new SendMessageData();
+        if (instance == null) {
+        	instance = new SendMessageData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
@@ -31,12 +32,12 @@ public class SendMessageData {
     sign = "userId=-1&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=sendSmsCode.do&randomStr=com.quicklawyer";
     this.mHandler = mHandler;
-    String MachineCode ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId=-1&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=sendSmsCode.do&sign="
 		         + JsonUtil.getMD5Str(sign)+"&phone=" + phone; 
     String path = "http://www.lawapp.example/app/sendSmsCode.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

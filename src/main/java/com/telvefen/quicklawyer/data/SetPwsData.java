@@ -3,6 +3,7 @@ package com.telvefen.quicklawyer.data;
 import android.os.Handler;
 import android.os.Message;
 
+import com.android.volley.Request.Method;
 import com.telvefen.quicklawyer.http.VolleyRequest;
 import com.telvefen.quicklawyer.utils.JsonUtil;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class SetPwsData {
 	
      
-	private static SetPwsData mContext;
+	private static SetPwsData instance;
     public String phone;
     public String code;
     public String pwd;
@@ -25,22 +26,22 @@ public class SetPwsData {
 		return message;
 	}
 	public static SetPwsData getInstance() {
-        if (mContext == null) {
-        	mContext = new SetPwsData();
+        if (instance == null) {
+        	instance = new SetPwsData();
         }
-        return mContext;
+        return instance;
     }
     
     public void getConfigData(Handler mHandler) {
     this.mHandler = mHandler;
     sign = JsonUtil.getMD5Str("userId="+id+"&timestrap="+time+"&deviceType=android&version=1"
     		+"&method=forgetPwdNewPwd.do&randomStr=com.quicklawyer");
-    String MachineCode ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
+    String params ="userId="+id+"&timestrap="+time+"&deviceType=android&version=1" 
     		+"&method=forgetPwdNewPwd.do&sign="
 		         + sign+"&phone=" + phone+"&code=" + code+"&password=" + JsonUtil.getMD5StrSmall(pwd); 
     String path = "https://www.lawapp.example/app/forgetPwdNewPwd.do";
 	VolleyRequest volleyRequest = new VolleyRequest();
-	volleyRequest.addRequset(dataHandler,path,MachineCode,1,"发送验证码接口错误",true);
+	volleyRequest.addRequset(dataHandler,path,params,Method.POST,"发送验证码接口错误",true);
 	}
     Handler mHandler = null;
     private Handler dataHandler = new Handler() {

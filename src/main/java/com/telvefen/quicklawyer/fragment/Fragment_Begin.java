@@ -116,7 +116,6 @@ public class Fragment_Begin extends Fragment implements View.OnClickListener {
             if (getActivity() == null) {
                 return; // the user left before the carousel arrived
             }
-            list = new ArrayList<BeginPhoto_Bean>();
             // The message payload is ignored. Carousel entries are always read from the
             // BeginPhotoData singleton.
             list = BeginPhotoData.getInstance().getBeginPhoto_been();

@@ -126,7 +126,7 @@ public class Fragment_Lawyer extends Fragment  implements View.OnClickListener,S
 
     OptionsPickerView pvOptions;
     private void initView() {
-        lawyer_listview = ((LoadMoreListView) root.findViewById(R.id.lawyer_listview));
+        lawyer_listview = (LoadMoreListView) root.findViewById(R.id.lawyer_listview);
         refresh_layout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
         city_lawyer = (RelativeLayout) root.findViewById(R.id.city_lawyer);
         lawyer_specia = (RelativeLayout) root.findViewById(R.id.lawyer_specia);

@@ -1,5 +1,6 @@
 package com.telvefen.quicklawyer.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -142,18 +143,17 @@ public class Fragment_Mine extends Fragment {
             @Override
             public void onClick(View view) {
                 // 清除保存的登录信息并恢复未登录界面
-                SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("test", 0);
+                SharedPreferences mySharedPreferences = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mySharedPreferences.edit();
                 // Each commit writes the edits made so far, so the three calls save in three
                 // writes. A userid of -1 marks the logged-out state.
                 editor.putString("phone", "").commit();
                 editor.putString("pwd", "").commit();
                 editor.putInt("userid",-1).commit();
-                MainActivity m = new MainActivity();
-                m.id = -1;
+                MainActivity.id = -1;
                 MainActivity.lawyer = "0";
                 mine_heart.setVisibility(View.GONE);
-                m.me = "退出登录";
+                MainActivity.me = "退出登录";
                 mine_head.setImageResource(R.drawable.touxiang);
                 Toast.makeText(getActivity(),"退出成功！",Toast.LENGTH_SHORT).show();
                 mine_leave.setVisibility(View.GONE);

@@ -29,7 +29,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -45,7 +44,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
-	private static final String SING_STR = "com.quicklawyer";	
+	private static final String SIGN_STR = "com.quicklawyer";	
 
 	public static String post(String path, Map<String, Object> parameterMap) {
 
@@ -89,7 +88,7 @@ public class HttpUtil {
 		String str = "userId=" + MainActivity.id
 				+ "&timestrap=" + timestrap + "&deviceType=android" + "&version="
 				+ AppUtil.getVersionCode(MyApplication.applicationContext)
-				+ "&method=" + method + "&randomStr=" + SING_STR;
+				+ "&method=" + method + "&randomStr=" + SIGN_STR;
 		String sign = JsonUtil.getMD5Str(str);
 		maps.put("sign", sign);
 		maps.put("deviceType", "android");
@@ -140,15 +139,6 @@ public class HttpUtil {
 
 			HttpResponse response = client.execute(postMethod);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-
-				List<Cookie> cookies = client.getCookieStore().getCookies();
-				if (!cookies.isEmpty()) {
-					Cookie localCookie = cookies.get(0);
-					localCookie.getValue();
-					localCookie.getPath();
-					localCookie.getDomain();
-					localCookie.getName();
-				}
 
 				InputStream inputStream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
@@ -222,7 +212,7 @@ public class HttpUtil {
 				+ "" + "&timestrap=" + timestrap
 				+ "&deviceType=android" + "&version="
 				+ AppUtil.getVersionCode(MyApplication.applicationContext)+"&method="+method
-				+ "&randomStr=" + SING_STR;
+				+ "&randomStr=" + SIGN_STR;
 		
 		String sign = JsonUtil.getMD5Str(str);
 		maps.put("sign", sign);
@@ -283,15 +273,6 @@ public class HttpUtil {
 			HttpResponse response = client.execute(postMethod);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-
-				List<Cookie> cookies = client.getCookieStore().getCookies();
-				if (!cookies.isEmpty()) {
-					Cookie localCookie = cookies.get(0);
-					localCookie.getValue();
-					localCookie.getPath();
-					localCookie.getDomain();
-					localCookie.getName();
-				}
 
 				InputStream inputStream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
@@ -411,7 +392,7 @@ public class HttpUtil {
 				+ "" + "&timestrap=" + timestrap
 				+ "&deviceType=android" + "&version="
 				+ AppUtil.getVersionCode(MyApplication.applicationContext)+"&method="+method
-				+ "&randomStr=" + SING_STR;
+				+ "&randomStr=" + SIGN_STR;
 
 		String sign = JsonUtil.getMD5Str(str);
 		maps.put("sign", sign);
@@ -477,15 +458,6 @@ public class HttpUtil {
 			HttpResponse response = client.execute(postMethod);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-
-				List<Cookie> cookies = client.getCookieStore().getCookies();
-				if (!cookies.isEmpty()) {
-					Cookie localCookie = cookies.get(0);
-					localCookie.getValue();
-					localCookie.getPath();
-					localCookie.getDomain();
-					localCookie.getName();
-				}
 
 				InputStream inputStream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
